@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 
 import com.c25k.R;
+import com.c25k.reboot.home.MainActivity;
 
 public class SplashActivity extends Activity {
 

@@ -1,0 +1,29 @@
+package com.google.firebase;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Firebase (not served): the default app of this process. The other Firebase
+ * stand-ins keep their state on this device.
+ */
+public class FirebaseApp {
+
+    private static FirebaseApp defaultApp;
+
+    public static FirebaseApp initializeApp(Context context) {
+        if (defaultApp == null) {
+            defaultApp = new FirebaseApp();
+        }
+        return defaultApp;
+    }
+
+    /**
+     * Throws IllegalStateException before initializeApp, as Firebase does.
+     */
+    public static FirebaseApp getInstance() {
+        if (defaultApp == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
+        }
+        return defaultApp;
+    }
+}

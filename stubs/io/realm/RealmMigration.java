@@ -1,0 +1,9 @@
+package io.realm;
+
+/**
+ * Stand-in for Realm's migration callback (see Realm).
+ */
+public interface RealmMigration {
+
+    void migrate(DynamicRealm realm, long oldVersion, long newVersion);
+}
