@@ -22,7 +22,7 @@ import com.c25k.reboot.settings.reminder.datasource.CustomReminderDataSource;
 import com.c25k.reboot.settings.reminder.entities.DayOfWeek;
 import com.c25k.reboot.settings.reminder.entities.DayTime;
 import com.c25k.reboot.settings.reminder.entities.ReminderTime;
-import com.c25k.reboot.splash.SplashActivity;
+import com.c25k.activity.SplashActivity;
 import com.c25k.reboot.utils.LogService;
 import com.c25k.reboot.utils.Utils;
 import com.c25k.reboot.workout.WorkoutUtils;

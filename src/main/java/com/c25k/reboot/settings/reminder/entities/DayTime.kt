@@ -1,0 +1,3 @@
+package com.c25k.reboot.settings.reminder.entities
+
+enum class DayTime { AM, PM }
