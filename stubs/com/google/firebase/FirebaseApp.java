@@ -9,10 +9,15 @@ import android.content.Context;
 public class FirebaseApp {
 
     private static FirebaseApp defaultApp;
+    private final Context context;
+
+    private FirebaseApp(Context context) {
+        this.context = context;
+    }
 
     public static FirebaseApp initializeApp(Context context) {
         if (defaultApp == null) {
-            defaultApp = new FirebaseApp();
+            defaultApp = new FirebaseApp(context.getApplicationContext());
         }
         return defaultApp;
     }
@@ -25,5 +30,9 @@ public class FirebaseApp {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
         }
         return defaultApp;
+    }
+
+    public Context getApplicationContext() {
+        return context;
     }
 }

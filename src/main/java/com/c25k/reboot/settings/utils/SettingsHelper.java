@@ -24,6 +24,7 @@ import com.c25k.reboot.view.CustomAlertDialogBuilder;
 import com.c25k.reboot.view.SimpleAlertDialogBuilder;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 public class SettingsHelper {
@@ -235,12 +236,14 @@ public class SettingsHelper {
 
     public static void setReminder(Context context) {
         // Reminders are off by default. Enabling them schedules all notifications, while disabling
-        // cancels only the one with id 2032.
+        // cancels the reminder alarm of each weekday, set under its DAY_OF_WEEK request code.
         boolean isReminderEnabled = SharedPreferencesUtils.getInstance().get("REMINDER_STATUS", false);
         if (isReminderEnabled) {
             LocalNotificationManager.setupAllNotifications(context);
         } else {
-            LocalNotificationManager.cancelNotification(context, 2032);
+            for (int day = Calendar.SUNDAY; day <= Calendar.SATURDAY; day++) {
+                LocalNotificationManager.cancelNotification(context, day);
+            }
         }
     }
 
