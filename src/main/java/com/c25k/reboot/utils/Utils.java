@@ -1,7 +1,10 @@
 package com.c25k.reboot.utils;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.c25k.reboot.BuildConfig;
 import com.c25k.reboot.RunningApp;
@@ -24,5 +27,11 @@ public class Utils {
 
     public static boolean isChineseLocalization() {
         return Locale.getDefault().getLanguage().equals(Locale.CHINESE.getLanguage());
+    }
+
+    public static boolean hasNetworkConnection() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) RunningApp.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivityManager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 }
