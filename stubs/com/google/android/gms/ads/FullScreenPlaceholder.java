@@ -1,0 +1,21 @@
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+/**
+ * The stand-in's own full-screen ad (see AdRequest): a plain grey screen that Back closes.
+ */
+public final class FullScreenPlaceholder {
+
+    private FullScreenPlaceholder() {
+    }
+
+    public static void show(Activity activity) {
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.DKGRAY));
+        dialog.show();
+    }
+}
