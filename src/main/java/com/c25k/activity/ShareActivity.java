@@ -648,4 +648,11 @@ public class ShareActivity extends Activity {
 		// Locks portrait again after any configuration change.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
+
+	/**
+	 * Told when an interstitial shown after sharing has closed, or when none could be shown.
+	 */
+	public interface InterstitialAdListener {
+		void onAdClosed();
+	}
 }

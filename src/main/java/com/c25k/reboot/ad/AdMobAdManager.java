@@ -2,8 +2,8 @@ package com.c25k.reboot.ad;
 
 import android.app.Activity;
 
+import com.c25k.activity.ShareActivity;
 import com.c25k.reboot.R;
-import com.c25k.reboot.share.ShareActivity;
 import com.c25k.reboot.utils.LogService;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;

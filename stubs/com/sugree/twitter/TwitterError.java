@@ -1,0 +1,7 @@
+package com.sugree.twitter;
+
+/**
+ * Stand-in for an error the Twitter service answers (see Twitter).
+ */
+public class TwitterError extends RuntimeException {
+}
