@@ -15,10 +15,11 @@ public class FirebaseApp {
         this.context = context;
     }
 
+    /**
+     * Makes the default app of the process, which each start of the Application sets up again.
+     */
     public static FirebaseApp initializeApp(Context context) {
-        if (defaultApp == null) {
-            defaultApp = new FirebaseApp(context.getApplicationContext());
-        }
+        defaultApp = new FirebaseApp(context.getApplicationContext());
         return defaultApp;
     }
 

@@ -25,6 +25,7 @@ import com.c25k.adapter.MusicAdapter;
  * row to the caller.
  */
 public class PlayListActivity extends Activity {
+	private static final String[] AUDIO_PROJECTION = {Audio.Media._ID, Audio.Media.DATA, Audio.Media.ARTIST, Audio.Media.TITLE,Audio.Media.ALBUM_ID};
 	private ListView mListView;
 	private Cursor songs,playlistCursor,soundCursor;
 	private boolean mIsPlaylist;
@@ -81,8 +82,11 @@ public class PlayListActivity extends Activity {
 
 		findViewById(R.id.btnSounds).setOnClickListener(new OnClickListener() {			
 			public void onClick(View v) {
-				// Relies on the shared query fields still describing the audio query behind
-				// soundCursor.
+				// Points the shared query fields back at the audio query behind soundCursor,
+				// which opening a playlist overwrote.
+				mUri = Audio.Media.EXTERNAL_CONTENT_URI;
+				mProjection = AUDIO_PROJECTION;
+				mSelection = null;
 				mIsPlaylist = false;
 				mListView.setAdapter(new MusicAdapter(PlayListActivity.this,soundCursor, mIsPlaylist));
 			}
@@ -137,7 +141,7 @@ public class PlayListActivity extends Activity {
 			playlistCursor = getContentResolver().query(mUri, mProjection, mSelection, null, null);
 
 			
-			String[] projection1 = {Audio.Media._ID, Audio.Media.DATA, Audio.Media.ARTIST, Audio.Media.TITLE,Audio.Media.ALBUM_ID};
+			String[] projection1 = AUDIO_PROJECTION;
 			mProjection = projection1;
 			mUri = Audio.Media.EXTERNAL_CONTENT_URI;
 	        
