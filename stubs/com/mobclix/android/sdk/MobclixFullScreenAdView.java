@@ -17,6 +17,6 @@ public class MobclixFullScreenAdView {
     }
 
     public void requestAndDisplayAd() {
-        FullScreenPlaceholder.show(activity);
+        FullScreenPlaceholder.show(activity, null);
     }
 }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.c25k.R;
 import com.c25k.util.AudioFocusHelper;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -60,6 +60,7 @@ public abstract class MediaPlayerActivity extends Activity implements OnCompleti
 	}
      
 	protected AudioFocusHelper mAudioHelper;
+	private PhoneStateListener listener;
 	
 	/**
 	 * Ignores focus changes. It only serves as the token, so request and abandon must pass this
@@ -76,14 +77,15 @@ public abstract class MediaPlayerActivity extends Activity implements OnCompleti
 		mMediaPlayer.setOnCompletionListener(this);
 		AudioManager am = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
 		maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		setVolume(maxVolume);
+		// Player volume is a 0..1 scalar, so full volume is 1, not the stream's step count.
+		setVolume(1);
 		
 		mMediaPlayer.setVolume(this.mVolume, this.mVolume);
 
 		mAudioHelper = new AudioFocusHelper(this, mMediaPlayer);    
 	        
 	    TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-	    PhoneStateListener listener = new PhoneStateListener() {
+	    listener = new PhoneStateListener() {
 	            @Override
 	            public void onCallStateChanged(int state, String incomingNumber) {
 	                    switch (state) {
@@ -117,6 +119,12 @@ public abstract class MediaPlayerActivity extends Activity implements OnCompleti
 	            }
 	    };
 	    telephony.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	@Override
@@ -187,7 +195,7 @@ public abstract class MediaPlayerActivity extends Activity implements OnCompleti
 		}
 		
 		// Buttons switch to the playing state before playback is attempted. A failure inside
-		// playMusic(path) is only logged, so they stay that way.
+		// playMusic(path) switches them back.
 		getButtonPause().setVisibility(View.VISIBLE);
 		getButtonPlay().setVisibility(View.GONE);
 		
@@ -206,8 +214,9 @@ public abstract class MediaPlayerActivity extends Activity implements OnCompleti
 		try {
 			in = res.openInputStream(albumArtUri);
 			Bitmap artwork = BitmapFactory.decodeStream(in);
+			in.close();
 			getAlbumImage().setImageBitmap(artwork);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			getAlbumImage().setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher_25));
 			e.printStackTrace();
 		}
@@ -247,6 +256,9 @@ public abstract class MediaPlayerActivity extends Activity implements OnCompleti
 			});
 		} catch (Throwable t) {
 			t.printStackTrace();
+			mMediaPlayer.reset();
+			getButtonPause().setVisibility(View.GONE);
+			getButtonPlay().setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -316,11 +328,13 @@ public abstract class MediaPlayerActivity extends Activity implements OnCompleti
 				
 				if (mSoundPlayer != null) {
 					
-					mSoundPlayer.setVolume(maxVolume, maxVolume);
+					mSoundPlayer.setVolume(1, 1);
 					int result = mgr.requestAudioFocus(afChangeListener, AudioManager.STREAM_NOTIFICATION, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
 
 			        if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 					    mSoundPlayer.start();
+			        } else {
+			        	mSoundPlayer.release();
 			        }
 
 				    mSoundPlayer.setOnCompletionListener(new OnCompletionListener() {
@@ -358,11 +372,13 @@ public abstract class MediaPlayerActivity extends Activity implements OnCompleti
 				mSoundPlayer = MediaPlayer.create(this, sound);
 				
 				if (mSoundPlayer != null) {
-					mSoundPlayer.setVolume(maxVolume, maxVolume);
+					mSoundPlayer.setVolume(1, 1);
 					if (sound != R.raw.click) {
 						int result = mgr.requestAudioFocus(afChangeListener, AudioManager.STREAM_NOTIFICATION, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
 				        if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 						    mSoundPlayer.start();
+				        } else {
+				        	mSoundPlayer.release();
 				        }
 					} else mSoundPlayer.start();
 

@@ -108,6 +108,14 @@ public class PlayListActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (songs != null) { songs.close(); }
+		if (playlistCursor != null) { playlistCursor.close(); }
+		if (soundCursor != null) { soundCursor.close(); }
+	}
+
     public class LoadingPlayListSongsTask extends AsyncTask<String,Void,Cursor> {
 		@Override
 		protected Cursor doInBackground(String... params) {
@@ -117,6 +125,7 @@ public class PlayListActivity extends Activity {
 		
 		@Override
 		protected void onPostExecute(Cursor result) {
+			if (songs != null) { songs.close(); }
 			songs = result;
 			progress_dialog.dismiss();
 			mListView.setAdapter(new MusicAdapter(PlayListActivity.this,songs, mIsPlaylist));

@@ -430,11 +430,11 @@ public class ShareActivity extends Activity {
 	}
 
 	/**
-	 * Each answer sets the Twitter flag and then posts. If Twitter is not selected it posts
-	 * straight away.
+	 * Each answer sets the Twitter flag and then posts. If Twitter is not selected, or its prompt
+	 * was answered No, it posts straight away.
 	 */
 	private void showTwitterDialog() {
-		if (mPostTwitter) {
+		if (mIsShowTwitterDialog && mPostTwitter) {
 			AlertDialog.Builder twitterBuilder = new AlertDialog.Builder(this);
 			String message = getString(R.string.share_twitter_message);
 			if (!"c25k.xml".equals("c25k.xml")) {

@@ -17,7 +17,7 @@ public class SplashActivity extends Activity {
 	/**
 	 * Cleared by a touch so the wait loop ends early.
 	 */
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

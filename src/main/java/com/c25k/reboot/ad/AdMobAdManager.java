@@ -6,6 +6,7 @@ import com.c25k.activity.ShareActivity;
 import com.c25k.reboot.R;
 import com.c25k.reboot.utils.LogService;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -43,8 +44,8 @@ public class AdMobAdManager {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
-                        // A failed load clears any stale ad. A caller still waiting in
-                        // showInterstitialAd is then released through onAdClosed.
+                        // A failed load clears any stale ad. A caller still waiting on a shown ad
+                        // is then released through onAdClosed.
                         interstitialAd = null;
                         if (interstitialAdListener != null) {
                             interstitialAdListener.onAdClosed();
@@ -54,14 +55,25 @@ public class AdMobAdManager {
     }
 
     /**
-     * The listener is kept statically so a later load failure can reach it. If no ad is loaded,
-     * onAdClosed fires at once; the listener must not be null here.
+     * The listener is kept statically while the ad is shown, so its dismissal can reach it. If no
+     * ad is loaded, onAdClosed fires at once and the listener is not kept; it must not be null here.
      */
     public static void showInterstitialAd(Activity context, ShareActivity.InterstitialAdListener interstitialAdListener) {
         AdMobAdManager.interstitialAdListener = interstitialAdListener;
         if (interstitialAd != null) {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    // A shown ad is used up: the caller is released once and the next ad loads.
+                    interstitialAd = null;
+                    AdMobAdManager.interstitialAdListener = null;
+                    interstitialAdListener.onAdClosed();
+                    loadAd(context);
+                }
+            });
             interstitialAd.show(context);
         } else {
+            AdMobAdManager.interstitialAdListener = null;
             interstitialAdListener.onAdClosed();
             LogService.log(TAG, "The adMob interstitial wasn't loaded yet.");
         }

@@ -52,7 +52,7 @@ public class RewardableVideoManager extends RewardedAdLoadCallback implements On
 
     /**
      * The result arrives asynchronously. A successful load stores the ad that
-     * isRewardedVideoAdReady and displayVideoAd check, and a failed load clears it.
+     * isRewardedVideoAdReady and displayVideoAd check, and a failed load or a display clears it.
      */
     private void loadRewardedVideoAd(Context context) {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -90,6 +90,8 @@ public class RewardableVideoManager extends RewardedAdLoadCallback implements On
         if (mRewardedVideoAd != null) {
             // Passing this routes the earned reward to onUserEarnedReward below.
             mRewardedVideoAd.show(activity, this);
+            // A rewarded ad shows once; the next one must be requested.
+            mRewardedVideoAd = null;
         }
     }
 

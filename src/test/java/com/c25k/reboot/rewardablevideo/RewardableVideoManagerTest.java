@@ -53,5 +53,8 @@ public class RewardableVideoManagerTest {
         assertTrue(manager.isRewardedVideoAdReady());
         manager.displayVideoAd(activity, listener);
         assertEquals(Arrays.asList("closed", "opened", "rewarded"), events);
+        assertFalse(manager.isRewardedVideoAdReady());
+        manager.displayVideoAd(activity, listener);
+        assertEquals(Arrays.asList("closed", "opened", "rewarded"), events);
     }
 }

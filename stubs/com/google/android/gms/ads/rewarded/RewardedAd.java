@@ -21,7 +21,7 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        FullScreenPlaceholder.show(activity);
+        FullScreenPlaceholder.show(activity, null);
         listener.onUserEarnedReward(new RewardItem());
     }
 }

@@ -1,6 +1,7 @@
 package com.c25k.reboot.settings.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -201,7 +202,11 @@ public class SettingsHelper {
                 LogService.log(TAG, e.getLocalizedMessage());
             }
         } else {
-            context.startActivity(followIntent);
+            try {
+                context.startActivity(followIntent);
+            } catch (ActivityNotFoundException e) {
+                LogService.log(TAG, e.getLocalizedMessage());
+            }
         }
     }
 
