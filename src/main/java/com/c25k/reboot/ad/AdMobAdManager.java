@@ -59,8 +59,8 @@ public class AdMobAdManager {
      * ad is loaded, onAdClosed fires at once and the listener is not kept; it must not be null here.
      */
     public static void showInterstitialAd(Activity context, ShareActivity.InterstitialAdListener interstitialAdListener) {
-        AdMobAdManager.interstitialAdListener = interstitialAdListener;
         if (interstitialAd != null) {
+            AdMobAdManager.interstitialAdListener = interstitialAdListener;
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
@@ -73,7 +73,6 @@ public class AdMobAdManager {
             });
             interstitialAd.show(context);
         } else {
-            AdMobAdManager.interstitialAdListener = null;
             interstitialAdListener.onAdClosed();
             LogService.log(TAG, "The adMob interstitial wasn't loaded yet.");
         }
