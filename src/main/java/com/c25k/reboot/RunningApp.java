@@ -174,14 +174,14 @@ public class RunningApp extends MultiDexApplication {
     }
 
     /**
-     * The file name must stay equal to Config.REALM_DATABASE_NAME. Writes on the UI thread are
-     * allowed, so callers may write from the main thread without Realm throwing.
+     * Writes on the UI thread are allowed, so callers may write from the main thread without Realm
+     * throwing.
      */
     private RealmConfiguration initRealmConfiguration() {
 
         return new RealmConfiguration.Builder()
                 .allowWritesOnUiThread(true)
-                .name("c25k_free.realm")
+                .name(com.c25k.reboot.config.Config.REALM_DATABASE_NAME)
                 .schemaVersion(DB_SCHEMA_NEW_VERSION)
                 .migration(new RealmMigrations())
                 .build();

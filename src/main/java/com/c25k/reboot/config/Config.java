@@ -5,7 +5,7 @@ public class Config {
     public static final String MFP_CLIENT_ID = "c25ktrainer";
 
     /**
-     * Must match the file name set in RunningApp.initRealmConfiguration.
+     * The Realm file that RunningApp.initRealmConfiguration opens.
      */
     public static final String REALM_DATABASE_NAME = "c25k_free.realm";
 

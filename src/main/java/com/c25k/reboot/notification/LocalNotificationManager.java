@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
+import com.c25k.reboot.BuildConfig;
 import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;
 import com.c25k.reboot.database.models.Task;
@@ -82,7 +83,7 @@ public class LocalNotificationManager {
 
         String contextTitle;
         String contentText;
-        contextTitle = "C25K\u2122 - 5K Trainer";
+        contextTitle = BuildConfig.APP_NAME;
         contentText = notificationText;
         // With no settings data or no type, the default app title and the given text are used.
         if (BaseActivity.notificationSettingsData != null &&
@@ -139,7 +140,7 @@ public class LocalNotificationManager {
                  .setSmallIcon(R.mipmap.ic_notification);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.setChannelId(RunningApp.getApp().getString(R.string.default_notification_channel_id));
+            builder.setChannelId(channelId);
             builder.setPriority(Notification.PRIORITY_DEFAULT);
         } else {
             builder.setPriority(Notification.PRIORITY_DEFAULT);
@@ -187,7 +188,7 @@ public class LocalNotificationManager {
 
         return  new NotificationCompat.Builder(context, channelId)
                 .setAutoCancel(autoCancel)
-                .setContentTitle("C25K\u2122 - 5K Trainer")
+                .setContentTitle(BuildConfig.APP_NAME)
                 .setContentText(message)
                 .setContentIntent(contentIntent)
 
@@ -206,7 +207,7 @@ public class LocalNotificationManager {
         String channelId = RunningApp.getApp().getString(R.string.default_notification_channel_id);
 
         NotificationChannel channel = new NotificationChannel(channelId,
-                "C25K\u2122 - 5K Trainer", NotificationManager.IMPORTANCE_DEFAULT);
+                BuildConfig.APP_NAME, NotificationManager.IMPORTANCE_DEFAULT);
 
         // Configure the notification channel.
         channel.setSound(null, null);

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.c25k.reboot.BuildConfig;
 import com.c25k.reboot.R;
 import com.c25k.reboot.RunningApp;
 import com.c25k.reboot.home.BaseActivity;
@@ -139,8 +140,8 @@ public class SettingsHelper {
     public static void sendFeedback(Context context) {
         String feedbackSubject = RunningApp.getApp().getString(R.string.text_feedback_subject);
         String feedbackText = RunningApp.getApp().getString(R.string.text_feedback_text,
-                "C25K\u2122 - 5K Trainer",
-                "144.27",
+                BuildConfig.APP_NAME,
+                BuildConfig.VERSION_NAME,
                 android.os.Build.MODEL + " " + android.os.Build.MANUFACTURER,
                 Build.VERSION.RELEASE,
                 UserIdUtils.getExternalUserId());
