@@ -81,9 +81,9 @@ public class LocalNotificationManager {
             }
         }
 
-        String contextTitle;
+        String contentTitle;
         String contentText;
-        contextTitle = BuildConfig.APP_NAME;
+        contentTitle = BuildConfig.APP_NAME;
         contentText = notificationText;
         // With no settings data or no type, the default app title and the given text are used.
         if (BaseActivity.notificationSettingsData != null &&
@@ -92,7 +92,7 @@ public class LocalNotificationManager {
             switch (BaseActivity.notificationSettingsData.getType()) {
                 case "withCalories":
                     //add details of workout
-                    contextTitle = notificationText;
+                    contentTitle = notificationText;
                     // Without workout stats, the configured extra text is shown instead of
                     // calories and distance.
                     contentText = (Utils.hasWorkoutStats()) ? RunningApp.getApp().getString(R.string.text_notification_calories_and_distance,
@@ -109,7 +109,7 @@ public class LocalNotificationManager {
                     if (!(TextUtils.isEmpty(notificationExtraText) && TextUtils.isEmpty(notificationPromotedAppContent))
                             && !TextUtils.isEmpty(notificationPromotedAppUrl)) {
                         //change contentText and contentTitle based on these
-                        contextTitle = notificationExtraText;
+                        contentTitle = notificationExtraText;
                         contentText = notificationPromotedAppContent;
                         //set pendingIntent
                         Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(notificationPromotedAppUrl));
@@ -134,7 +134,7 @@ public class LocalNotificationManager {
         // Create the notification.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setAutoCancel(false)
-                .setContentTitle(TextUtils.isEmpty(contextTitle) ? null : contextTitle)
+                .setContentTitle(TextUtils.isEmpty(contentTitle) ? null : contentTitle)
                 .setContentText(TextUtils.isEmpty(contentText) ? null : contentText)
                 .setContentIntent(contentPendingIntent)
                  .setSmallIcon(R.mipmap.ic_notification);
