@@ -37,7 +37,7 @@ public class InfoActivity extends Activity {
 		if (Integer.parseInt(Build.VERSION.RELEASE.split("\\.")[0]) > 3)
 			((WebView)findViewById(R.id.webview)).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		
-		Button exit = (Button)findViewById(R.id.btnExit);
+		Button exit = findViewById(R.id.btnExit);
 		exit.setTypeface(Typeface.createFromAsset(getAssets(),"font/BankGothic RUSS Medium.ttf"));
 		exit.setOnClickListener(new View.OnClickListener() {			
 			public void onClick(View view) {

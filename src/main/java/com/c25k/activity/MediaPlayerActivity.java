@@ -184,14 +184,12 @@ public abstract class MediaPlayerActivity extends Activity implements OnCompleti
 		// set artist name & song name & album image
 		columnIndex = mMediaCursor.getColumnIndex(Audio.Media.ARTIST);
 		if (columnIndex != -1) {
-			String artist_name = mMediaCursor.getString(columnIndex);
-			getArtistName().setText(artist_name);
+			getArtistName().setText(mMediaCursor.getString(columnIndex));
 		}
 
 		columnIndex = mMediaCursor.getColumnIndex(Audio.Media.TITLE);
 		if (columnIndex != -1) {
-			String song_name = mMediaCursor.getString(columnIndex);
-			getSongName().setText(song_name);
+			getSongName().setText(mMediaCursor.getString(columnIndex));
 		}
 		
 		// Buttons switch to the playing state before playback is attempted. A failure inside

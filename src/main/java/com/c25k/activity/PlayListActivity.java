@@ -44,7 +44,7 @@ public class PlayListActivity extends Activity {
 		loading_task = new LoadingPlaylistTask();
 		progress_dialog = ProgressDialog.show(this, "", "Loading...");
 		
-		mListView = (ListView)findViewById(R.id.listView1);
+		mListView = findViewById(R.id.listView1);
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
@@ -55,8 +55,7 @@ public class PlayListActivity extends Activity {
 			    	playlistCursor.moveToPosition(position);
 
 					long playListId = playlistCursor.getLong(playlistCursor.getColumnIndex("_id"));
-			    	String[] projection = {"_id", "artist", "title","_data","album_id"};
-					mProjection = projection;
+					mProjection = new String[]{"_id", "artist", "title","_data","album_id"};
 			    
 					// Only music rows are listed. The returned position indexes this filtered
 					// query, so the caller must repeat it with the same uri, projection and
@@ -119,8 +118,7 @@ public class PlayListActivity extends Activity {
     public class LoadingPlayListSongsTask extends AsyncTask<String,Void,Cursor> {
 		@Override
 		protected Cursor doInBackground(String... params) {
-	    	Cursor psongs = getContentResolver().query(mUri, mProjection, mSelection, null, null);
-			return psongs;
+			return getContentResolver().query(mUri, mProjection, mSelection, null, null);
 		}
 		
 		@Override
@@ -141,8 +139,7 @@ public class PlayListActivity extends Activity {
 			// Playlists are queried first. The fields are then overwritten, so afterward mUri,
 			// mProjection and mSelection describe all audio, matching the Sounds list shown by
 			// default.
-			String[] projection = {"_id", "name"};
-			mProjection = projection;
+			mProjection = new String[]{"_id", "name"};
 			mUri = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
 			mSelection = null;
 			// Closes any previous cursor before replacing it.
@@ -150,8 +147,7 @@ public class PlayListActivity extends Activity {
 			playlistCursor = getContentResolver().query(mUri, mProjection, mSelection, null, null);
 
 			
-			String[] projection1 = AUDIO_PROJECTION;
-			mProjection = projection1;
+			mProjection = AUDIO_PROJECTION;
 			mUri = Audio.Media.EXTERNAL_CONTENT_URI;
 	        
 			mSelection = null;

@@ -109,18 +109,18 @@ public class ShareActivity extends Activity {
 		
 		mBtnClose=findViewById(R.id.btnClose);
 		mBtnSend=findViewById(R.id.btnSend);
-		mShareText =(EditText) findViewById(R.id.txtShareText);
-		mShareTextCount=(TextView) findViewById(R.id.lblShareTextCount);
-		mFacebook =(ImageView) findViewById(R.id.imgFacebook);
-		mTwitter=(ImageView) findViewById(R.id.imgTwitter);
-		mFacebook2=(ImageView) findViewById(R.id.imgFacebook2);
-		mTwitter2=(ImageView) findViewById(R.id.imgTwitter2);
+		mShareText=findViewById(R.id.txtShareText);
+		mShareTextCount=findViewById(R.id.lblShareTextCount);
+		mFacebook=findViewById(R.id.imgFacebook);
+		mTwitter=findViewById(R.id.imgTwitter);
+		mFacebook2=findViewById(R.id.imgFacebook2);
+		mTwitter2=findViewById(R.id.imgTwitter2);
 		mBtnLoginFB=findViewById(R.id.btnLoginFB);
 		mBtnLoginTW=findViewById(R.id.btnLoginTW);
 		mLayoutFBName=findViewById(R.id.layoutFBName);
 		mLayoutTWName=findViewById(R.id.layoutTWName);
-		mUserFacebookName=(TextView) findViewById(R.id.lblUserFacebookName);
-		mUserTWName=(TextView) findViewById(R.id.lblUserTWName);
+		mUserFacebookName=findViewById(R.id.lblUserFacebookName);
+		mUserTWName=findViewById(R.id.lblUserTWName);
 		
 		// Must run before the listeners below. It sets the post flags and icons from the saved
 		// sessions, so a service already logged in starts selected.
@@ -289,7 +289,7 @@ public class ShareActivity extends Activity {
 			mShareTextCount.setText(String.valueOf(MESSAGE_MAX_LENGTH-shareText.length()));
 		}
 			
-		ShareActivity.this.setFonts();
+		setFonts();
 	}
 	
 	@Override
