@@ -393,7 +393,7 @@ public class ShareActivity extends Activity {
 			faceBookBuilder.setPositiveButton(R.string.share_ok_button,new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick( DialogInterface arg0, int arg1) {
+				public void onClick( DialogInterface dialog, int which) {
 					// "OK" keeps the prompt flag, opens the page in a browser and then continues
 					// to the Twitter step.
 					mIsShowFaceBookDialog = true;
@@ -412,7 +412,7 @@ public class ShareActivity extends Activity {
 			});
 			faceBookBuilder.setNegativeButton(R.string.share_no_button,new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick( DialogInterface arg0, int arg1) {
+				public void onClick( DialogInterface dialog, int which) {
 					// "No" clears the flag, and onPause saves it, so later shares skip this
 					// prompt.
 					mIsShowFaceBookDialog = false;
@@ -443,14 +443,14 @@ public class ShareActivity extends Activity {
 			twitterBuilder.setMessage(message);
 			twitterBuilder.setPositiveButton(getString(R.string.share_ok_button), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick( DialogInterface arg0, int arg1) {
+				public void onClick( DialogInterface dialog, int which) {
 					mIsShowTwitterDialog = true;
 					postMessages();
 				}
 			});
 			twitterBuilder.setNegativeButton(getString(R.string.share_no_button), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick( DialogInterface arg0, int arg1) {
+				public void onClick( DialogInterface dialog, int which) {
 					mIsShowTwitterDialog = false;
 					postMessages();
 				}
